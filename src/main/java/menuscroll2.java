@@ -113,7 +113,6 @@ public void init() {
 	fsize=fi("font_size",10,12);
 	nf=new Font(ft,fstyle,fsize);
 	fmetrics=getFontMetrics(nf);
-	ypos=fi("yposition",10,h);
 	recti=fi("rect_color",16,0xFFFFFF);
 	hrecti=fi("highlight_rect_color",16,0xBBBBBB);
 	tci=fi("text_color",16,0x000000);
@@ -178,6 +177,7 @@ public void init() {
 		w=size().width;
 		h=size().height;
 	}
+	ypos=fi("yposition",10,h);
 	int h2,hparca,hbolen;
 	// The arrows are sized from the height split into sixths. For h=20, h%6=2 and 2/6 rounds to 0,
 	// so hbolen=0 and hparca=3. The left triangle then has x 12,6,12 and y 6,9,12, and the right
