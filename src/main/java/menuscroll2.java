@@ -253,7 +253,9 @@ public void paint(Graphics g) {
 	}
 }
 
-public void npos() {
+public synchronized void npos() {
+		if (num==0)
+			return;
 		offg2.setColor(bgc);
 		offg2.fillRect(0,0,w,h);
 		bi=X;
@@ -447,9 +449,12 @@ public void run() {
 	// X is the left edge of the first item drawn. Starting at h places it just right of the left
 	// arrow.
 	X=h;crr=1;
+	if (num==0)
+		return;
 	while (true) {
 		// Using do/while(false) lets a stopped scroll skip the redraw but still reach the sleep
-		// below.
+		// below. The lock keeps npos() from drawing over the same fields at the same time.
+		synchronized (this) {
 		do {
 			if (ssp==1) {		//stop
 				break;
@@ -462,7 +467,7 @@ public void run() {
 			}
 			// Once the first item has scrolled fully off the left, its width is added back to X
 			// and the next item becomes first.
-			if (X+fmetrics.stringWidth(tx[crr]+spacew+spacew)<=0) {
+			if (X+fmetrics.stringWidth(tx[crr])+spacew+spacew<=0) {
 				X=X+fmetrics.stringWidth(tx[crr])+xspace+spacew+spacew;
 				crr=crr+1;
 				if (crr>num) {
@@ -548,6 +553,7 @@ public void run() {
 				}
 			}
 		 } while (false);
+		}
 	// also pause while scrolling is stopped, so the thread does not spin
 	try {Thread.sleep(sdly);}
 		 catch (InterruptedException e) {}

@@ -171,6 +171,11 @@ public class menuscroll2Test {
 		assertFalse(within(300,() -> stop.X!=x));
 		stop.mouseExit(null,150,3);
 		await(() -> stop.X!=x);
+
+		menuscroll2 race=started(applet("text1","A","text2","B","mouse_over","stop","scroll_delay","1"));
+		for (long end=System.currentTimeMillis()+500;System.currentTimeMillis()<end;)
+			race.mouseMove(null,5,15);
+		assertTrue("scroller still runs",race.runner.isAlive());
 	}
 
 	static void click(menuscroll2 a) throws InterruptedException {
