@@ -279,12 +279,12 @@ public synchronized void npos() {
 			if (bi>=w) {
 				if ((crs==true) && ((csb==false) || (tutce!=ce))) {
 					showStatus(""+stb[ce]);
-					frm.setCursor(12);
+					frm.setCursor(Frame.HAND_CURSOR);
 					csb=true;
 				}
 				if ((crs==false) && ((csb==true) || (tutce!=ce))) {
 					showStatus("");
-					frm.setCursor(0);
+					frm.setCursor(Frame.DEFAULT_CURSOR);
 					csb=false;
 				}
 				tutce=ce;
@@ -420,7 +420,7 @@ public boolean mouseExit(Event e,int x,int y) {
 			showStatus(""+rgmsg);
 		else
 			showStatus("");
-		frm.setCursor(0);
+		frm.setCursor(Frame.DEFAULT_CURSOR);
 		repaint();
 	}
 return true;
@@ -509,7 +509,7 @@ public void run() {
 					// another item. tutce remembers the last item.
 					if ((crs==true) && ((csb==false) || (tutce!=ce))) {
 						showStatus(""+stb[ce]);
-						frm.setCursor(12);
+						frm.setCursor(Frame.HAND_CURSOR);
 						csb=true;
 					}
 					if ((crs==false) && ((csb==true) || (tutce!=ce))) {
@@ -517,7 +517,7 @@ public void run() {
 							showStatus(""+rgmsg);
 						else
 							showStatus("");
-						frm.setCursor(0);
+						frm.setCursor(Frame.DEFAULT_CURSOR);
 						csb=false;
 					}
 					tutce=ce;
