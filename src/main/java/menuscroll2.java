@@ -150,7 +150,7 @@ public void init() {
 			if ((links[i].startsWith("http://")==true) || (links[i].startsWith("mailto:")==true)) {
 				stb[i]=links[i];
 			} else {
-				stb[i]=""+getCodeBase()+""+links[i];
+				stb[i]=getCodeBase()+links[i];
 			}
 		}
 		i++;
@@ -227,7 +227,7 @@ public void init() {
 public int fi(String name,int radix,int def) {
 	int value=0;
 	String param="";
-	param=getParameter(""+name+"");
+	param=getParameter(name);
 	if (param==null)
 		return def;
 	try {
@@ -278,7 +278,7 @@ public synchronized void npos() {
 			bi=bi+fmetrics.stringWidth(tx[cb])+xspace+spacew+spacew;
 			if (bi>=w) {
 				if ((crs==true) && ((csb==false) || (tutce!=ce))) {
-					showStatus(""+stb[ce]);
+					showStatus(stb[ce]);
 					frm.setCursor(Frame.HAND_CURSOR);
 					csb=true;
 				}
@@ -331,9 +331,9 @@ public boolean mouseUp(Event e,int x,int y) {
 					mdd=0;
 					try {
 						if (((links[tutce].startsWith("http://")==true)) || ((links[tutce].startsWith("mailto:")==true)))
-							u=new URL(""+links[tutce]);
+							u=new URL(links[tutce]);
 						else
-							u=new URL(getCodeBase(),""+links[tutce]);
+							u=new URL(getCodeBase(),links[tutce]);
 					} catch (Exception ee) {return true;}
 						getAppletContext().showDocument(u,target_frame[tutce]);
 				}
@@ -508,7 +508,7 @@ public void run() {
 					// Status and cursor are updated only when a hover starts, ends, or moves to
 					// another item. tutce remembers the last item.
 					if ((crs==true) && ((csb==false) || (tutce!=ce))) {
-						showStatus(""+stb[ce]);
+						showStatus(stb[ce]);
 						frm.setCursor(Frame.HAND_CURSOR);
 						csb=true;
 					}
