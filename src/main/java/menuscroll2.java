@@ -158,7 +158,6 @@ public void init() {
 	show();
 	String par1,par2;
 	int bio=1;
-	par1="";par2="";
 	par1=getParameter("applet_width");
 	if ((par1==null) || (par1.trim().equals("")==true))
 		bio=0;
@@ -178,15 +177,12 @@ public void init() {
 		h=size().height;
 	}
 	ypos=fi("yposition",10,h);
-	int h2,hparca,hbolen;
+	int hparca,hbolen;
 	// The arrows are sized from the height split into sixths. For h=20, h%6=2 and 2/6 rounds to 0,
 	// so hbolen=0 and hparca=3. The left triangle then has x 12,6,12 and y 6,9,12, and the right
 	// one mirrors it at w-12,w-6,w-12.
-	float ff=h%6;
-	ff=ff/6;
-	hbolen=Math.round(ff);
-	h2=h-h%6;
-	hparca=(h2)/6;
+	hbolen=Math.round(h%6/6f);
+	hparca=h/6;
 	xPoints = new int[2][3];	//x array point
 	yPoints = new int[2][3];	//y array point
 	xPoints[0][0]=hparca*4;
@@ -225,17 +221,14 @@ public void init() {
  * Returns def when the parameter is missing or will not parse in the given radix.
  */
 public int fi(String name,int radix,int def) {
-	int value=0;
-	String param="";
-	param=getParameter(name);
+	String param=getParameter(name);
 	if (param==null)
 		return def;
 	try {
-		value=Integer.parseInt(param,radix);
+		return Integer.parseInt(param,radix);
 	} catch (Exception e) {
-		value=def;
+		return def;
 	}
-	return value;
 }
 
 /**
