@@ -71,7 +71,7 @@ public void init() {
 		xspace=2;
 	}
 	scroll_jump=fi("scroll_jump",10,1);
-	scroll_delay=fi("scroll_delay",10,0x10);
+	scroll_delay=fi("scroll_delay",10,16);
 	sdly=scroll_delay;
 	bgc = new Color(fi("bgcolor",16,0x000000));
 	borderc= new Color(fi("border_color",16,0x000000));
